@@ -82,12 +82,13 @@ class wwoo_forgeTest {
     @Test
     void readKeepsSetValuesAndFallsBackPerKey() throws Exception {
         ModLoader.main(new String[0]);
-        Config c = read("{\"enableWWOO\": false, \"bB\": \"minecraft:stone\", \"showUpdates\": [true, false]}");
+        Config c = read("{\"enableWWOO\": false, \"bB\": \"minecraft:stone\", \"showUpdates\": [true, false], \"showBigUpdates\": {}, \"enableStructureCompat\": null}");
         assertEquals(List.of(false, true, true, true), List.of(c.enableWWOO, c.enableStructureCompat, c.showUpdates, c.showBigUpdates));
         assertSame(Blocks.f_50069_, c.bB);
         assertTrue(log.contains("Invalid boolean '[true,false]' for option 'showUpdates'"), log);
         assertSame(Blocks.f_152497_, read("{\"bB\": \"minecraft:nope\"}").bB);
         assertTrue(log.contains("Unknown block type"), log);
+        assertSame(Blocks.f_152497_, read("{\"bB\": null}").bB);
     }
 
     @Test
@@ -97,6 +98,8 @@ class wwoo_forgeTest {
         assertEquals("", log);
         assertEquals(Mode.DEFAULT, read("{\"mode\": \"default\"}").mode);
         assertTrue(log.contains("Invalid Mode"), log);
+        assertEquals(Mode.DEFAULT, read("{\"mode\": [\"DEFAULT\", \"DEFAULT\"]}").mode);
+        assertEquals(Mode.DEFAULT, read("{\"mode\": {}}").mode);
         ModLoader.main(new String[0]);
         read("{\"mode\": \"default\"}");
         assertEquals("", log);

@@ -206,7 +206,7 @@ public class Config {
 
         try {
             return el.getAsFloat();
-        } catch (ClassCastException | IllegalStateException e) {
+        } catch (ClassCastException | IllegalStateException | UnsupportedOperationException | NumberFormatException e) {
             wwoo_forge.LOGGER.warn("[" + MODID + "]" + " Invalid float '{}' for option '{}'", el, key);
             return fallback;
         }
@@ -222,7 +222,7 @@ public class Config {
             // valueOf is case-sensitive, so a differently cased name falls back and logs a
             // warning.
             return Mode.valueOf(el.getAsString());
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IllegalStateException | UnsupportedOperationException e) {
             wwoo_forge.LOGGER.warn("[" + MODID + "]" + " Invalid Mode '{}' for option '{}'", el, key);
             return fallback;
         }
@@ -238,7 +238,7 @@ public class Config {
             // An unknown or malformed id raises CommandSyntaxException, which becomes the fallback
             // below.
             return getBlock(el.getAsString());
-        } catch (ClassCastException | IllegalStateException e) {
+        } catch (ClassCastException | IllegalStateException | UnsupportedOperationException e) {
             wwoo_forge.LOGGER.warn("[" + MODID + "]" + " Invalid Block '{}' for option '{}'", el, key);
             return fallback;
         } catch (CommandSyntaxException e) {
@@ -261,7 +261,7 @@ public class Config {
             // Gson parses a string value with Boolean.parseBoolean. "true" in quotes works, and
             // any other string silently yields false without a warning.
             return el.getAsBoolean();
-        } catch (ClassCastException | IllegalStateException e) {
+        } catch (ClassCastException | IllegalStateException | UnsupportedOperationException e) {
             wwoo_forge.LOGGER.warn("[" + MODID + "]" + " Invalid boolean '{}' for option '{}'", el, key);
             return fallback;
         }
@@ -275,7 +275,7 @@ public class Config {
 
         try {
             return el.getAsInt();
-        } catch (ClassCastException | IllegalStateException e) {
+        } catch (ClassCastException | IllegalStateException | UnsupportedOperationException | NumberFormatException e) {
             wwoo_forge.LOGGER.warn("[" + MODID + "]" + " Invalid int '{}' for option '{}'", el, key);
             return fallback;
         }
