@@ -104,22 +104,21 @@ public class Config {
             // out of this method uncaught; only IO and syntax errors yield null.
             JsonArray jsonArray = o.get("generator").getAsJsonObject().get("biome_source").getAsJsonObject().get("biomes").getAsJsonArray();
             for (int i = 0; i < jsonArray.size(); i++) {
-                JsonObject e = jsonArray.get(i).getAsJsonObject();
-                String b = e.get("biome").getAsString();
-                ResourceKey<Biome> r = ResourceKey.m_135785_(Registry.f_122885_, new ResourceLocation(b));
+                JsonObject entry = jsonArray.get(i).getAsJsonObject();
+                ResourceKey<Biome> biome = ResourceKey.m_135785_(Registry.f_122885_, new ResourceLocation(entry.get("biome").getAsString()));
 
-                JsonObject jo = e.get("parameters").getAsJsonObject();
+                JsonObject parameters = entry.get("parameters").getAsJsonObject();
 
-                JsonArray temperature = jo.get("temperature").getAsJsonArray();
-                JsonArray humidity = jo.get("humidity").getAsJsonArray();
-                JsonArray continentalness = jo.get("continentalness").getAsJsonArray();
-                JsonArray erosion = jo.get("erosion").getAsJsonArray();
-                JsonArray weirdness = jo.get("weirdness").getAsJsonArray();
-                JsonArray depth = jo.get("depth").getAsJsonArray();
+                JsonArray temperature = parameters.get("temperature").getAsJsonArray();
+                JsonArray humidity = parameters.get("humidity").getAsJsonArray();
+                JsonArray continentalness = parameters.get("continentalness").getAsJsonArray();
+                JsonArray erosion = parameters.get("erosion").getAsJsonArray();
+                JsonArray weirdness = parameters.get("weirdness").getAsJsonArray();
+                JsonArray depth = parameters.get("depth").getAsJsonArray();
                 // The constructor takes depth before weirdness, so the arguments are not in the
                 // order read above. Each array needs at least two numbers, [min, max], and extra
                 // entries are ignored. The offset is always 0.
-                Climate.ParameterPoint p = new Climate.ParameterPoint(
+                Climate.ParameterPoint point = new Climate.ParameterPoint(
                         Climate.Parameter.m_186822_(temperature.get(0).getAsFloat(), temperature.get(1).getAsFloat()),
                         Climate.Parameter.m_186822_(humidity.get(0).getAsFloat(), humidity.get(1).getAsFloat()),
                         Climate.Parameter.m_186822_(continentalness.get(0).getAsFloat(), continentalness.get(1).getAsFloat()),
@@ -128,8 +127,7 @@ public class Config {
                         Climate.Parameter.m_186822_(weirdness.get(0).getAsFloat(), weirdness.get(1).getAsFloat()),
                         0L
                 );
-                Pair<Climate.ParameterPoint, ResourceKey<Biome>> pair = new Pair<>(p, r);
-                list.add(pair);
+                list.add(new Pair<>(point, biome));
             }
             return list;
 
