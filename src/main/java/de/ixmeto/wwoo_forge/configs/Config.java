@@ -23,7 +23,6 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.commands.arguments.blocks.BlockStateParser;
 import net.minecraft.core.Registry;
@@ -75,17 +74,14 @@ public class Config {
         try (FileReader reader = new FileReader(path.toFile())) {
             JsonElement load = JsonParser.parseReader(reader);
             DataResult<Pair<T, JsonElement>> decode = codec.decode(ops, load);
-            Optional<DataResult.PartialResult<Pair<T, JsonElement>>> error = decode.error();
-            if (error.isPresent()) {
-                String errorMsg = "[" + MODID + "]" + " Couldn't read " + path + ", crashing instead";
-                throw new IllegalArgumentException(errorMsg);
+            if (decode.error().isPresent()) {
+                throw new IllegalArgumentException("[" + MODID + "]" + " Couldn't read " + path + ", crashing instead");
             }
             // decode yields the value and the unconsumed input; only the value is kept.
             return decode.result().orElseThrow().getFirst();
 
         } catch (Exception e) {
-            String errorMsg = "[" + MODID + "]" + " Couldn't read " + path + ", crashing instead";
-            throw new IllegalArgumentException(errorMsg);
+            throw new IllegalArgumentException("[" + MODID + "]" + " Couldn't read " + path + ", crashing instead");
         }
     }
 
